@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class FolderDocumentsProvider extends DocumentsProvider {
     public static final String FOLDER_PROPERTY = "documents.folder";
@@ -120,7 +121,7 @@ public class FolderDocumentsProvider extends DocumentsProvider {
         }
         final String name = file.getName();
         final String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
-                name.substring(name.lastIndexOf('.') + 1).toLowerCase());
+                name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT));
         return type != null ? type : "application/octet-stream";
     }
 }

@@ -68,13 +68,14 @@ class PeekViewModelTest {
         val metadata = show(doc, summary = "Quarterly notes")
 
         assertEquals(doc, PeekHost.await(model.docInfo) { it != null })
+        val base = metadata.base!!
         assertEquals(listOf("Description", "Type", "Size", "Date modified", "Location"),
-            metadata.base!!.keys.toList())
-        assertEquals("Quarterly notes", metadata.base!!["Description"])
-        assertEquals("TXT", metadata.base!!["Type"])
-        assertEquals(Formatter.formatFileSize(app, 11), metadata.base!!["Size"])
-        assertTrue(metadata.base!!["Date modified"].toString().contains("2024"))
-        assertEquals("docs > A > B", metadata.base!!["Location"])
+            base.keys.toList())
+        assertEquals("Quarterly notes", base["Description"])
+        assertEquals("TXT", base["Type"])
+        assertEquals(Formatter.formatFileSize(app, 11), base["Size"])
+        assertTrue(base["Date modified"].toString().contains("2024"))
+        assertEquals("docs > A > B", base["Location"])
         assertEquals(mapOf(
             "Authority" to AUTHORITY,
             "Document ID" to "A/B/notes.txt",
@@ -100,19 +101,20 @@ class PeekViewModelTest {
 
     @Test
     fun folderShowsItsMimeTypeAndNoSize() {
-        val metadata = show(PeekHost.read(app, "A"))
+        val base = show(PeekHost.read(app, "A")).base!!
 
-        assertEquals(DocumentsContract.Document.MIME_TYPE_DIR, metadata.base!!["Type"])
-        assertFalse(metadata.base!!.containsKey("Size"))
-        assertEquals("docs", metadata.base!!["Location"])
+        assertEquals(DocumentsContract.Document.MIME_TYPE_DIR, base["Type"])
+        assertFalse(base.containsKey("Size"))
+        assertEquals("docs", base["Location"])
     }
 
     @Test
     fun trashedDocumentShowsOriginalLocation() {
         val metadata = show(PeekHost.read(app, ".trash-storage/old.txt"))
+        val base = metadata.base!!
 
-        assertEquals("docs", metadata.base!!["Original location"])
-        assertFalse(metadata.base!!.containsKey("Location"))
+        assertEquals("docs", base["Original location"])
+        assertFalse(base.containsKey("Location"))
         assertEquals(Integer.toHexString(DocumentInfo.FLAG_SUPPORTS_RESTORE),
             metadata.debugFields!!["Flags"])
     }
