@@ -57,12 +57,9 @@ public class DocumentInfo {
             doc.mimeType = getString(cursor, Document.COLUMN_MIME_TYPE);
             doc.displayName = getString(cursor, Document.COLUMN_DISPLAY_NAME);
             doc.summary = getString(cursor, Document.COLUMN_SUMMARY);
-            final int sizeIndex = cursor.getColumnIndex(Document.COLUMN_SIZE);
-            if (sizeIndex >= 0 && !cursor.isNull(sizeIndex)) {
-                doc.size = cursor.getLong(sizeIndex);
-            }
-            doc.lastModified = getLong(cursor, Document.COLUMN_LAST_MODIFIED);
-            doc.flags = (int) getLong(cursor, Document.COLUMN_FLAGS);
+            doc.size = getLong(cursor, Document.COLUMN_SIZE, -1);
+            doc.lastModified = getLong(cursor, Document.COLUMN_LAST_MODIFIED, 0);
+            doc.flags = (int) getLong(cursor, Document.COLUMN_FLAGS, 0);
             doc.derivedUri = DocumentsContract.buildDocumentUri(doc.authority, doc.documentId);
             return doc;
         }
@@ -77,8 +74,8 @@ public class DocumentInfo {
         return index >= 0 ? cursor.getString(index) : null;
     }
 
-    static long getLong(Cursor cursor, String column) {
+    private static long getLong(Cursor cursor, String column, long missing) {
         final int index = cursor.getColumnIndex(column);
-        return index >= 0 && !cursor.isNull(index) ? cursor.getLong(index) : 0;
+        return index >= 0 && !cursor.isNull(index) ? cursor.getLong(index) : missing;
     }
 }
