@@ -161,8 +161,7 @@ class PeekViewModel : ViewModel() {
             }
 
             // Location metadata
-            val locationMetadata = getLocationMetadata(applicationContext, doc)
-            base.putAll(locationMetadata)
+            base.putAll(getLocationMetadata(applicationContext, doc))
 
             val debugFields = if (isDebug) getDebugMetadata(applicationContext, doc) else emptyMap()
 
@@ -190,25 +189,23 @@ class PeekViewModel : ViewModel() {
 
             if (stack != null && stack.isInitialized()) {
                 val sb = StringBuilder()
-                val rootInfo = stack.getRoot()
-                val rootTitle = if (rootInfo != null) rootInfo.title else null
+                val rootTitle = stack.getRoot()?.title
 
                 if (rootTitle == null) {
                     locationPayload[context.getString(R.string.metadata_file_location)] = "No location available"
                 } else {
                     sb.append(rootTitle)
-                    val size = stack.size()
                     // Index 0 is the root, already added by title, and the last entry is the
                     // document itself, so only the folders between them are listed. For example, a
                     // stack of root, A, B, doc gives "Root > A > B". With two entries or fewer,
                     // only the root title remains.
-                    for (i in 1 until size - 1) {
+                    for (i in 1 until stack.size() - 1) {
                         val info = stack.get(i) ?: continue
                         val displayName = info.displayName
                         // Trash storage folders are left out of the path shown.
                         if (displayName != null && displayName.isNotEmpty() && displayName != TRASH_DIRECTORY_NAME) {
                             if (sb.isNotEmpty()) sb.append(" > ")
-                            sb.append(info.displayName)
+                            sb.append(displayName)
                         }
                     }
                     // If the root title is empty and no folder names were added, no location entry
